@@ -53,6 +53,7 @@ public class HomeFragment extends Fragment {
 
 		bannerViewPager = (BannerPager) view.findViewById(R.id.banner_viewpager);
 		bannerViewPager.setTitles(titleList);
+		bannerViewPager.setImages(imageList);
 		bannerViewPager.setOnBannerItemClickListener(new OnBannerItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
