@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.valrera.android.sdk.mediation.MediationManger;
+import com.valrera.android.sdk.utils.ChannelTools;
 import com.valrera.android.xsbusi.XSBusi;
 
 /**
@@ -19,6 +21,14 @@ public class ValreRaApplication extends Application implements Application.Activ
         mXsBusiApp = this;
         XSBusi.context = this;
         registerActivityLifecycleCallbacks(this);
+        if (!"MARKET-OPPO-01".equals(ChannelTools.getChannel())) {
+            MediationManger.initMediation(this);
+        }
+    }
+
+    /** On channel MARKET-OPPO-01 the ad SDKs start only after login, through this. */
+    public void initOPPO() {
+        MediationManger.initMediation(this);
     }
 
     /** Class name of the resumed activity, or null. */

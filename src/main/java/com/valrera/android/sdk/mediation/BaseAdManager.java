@@ -1,0 +1,96 @@
+package com.valrera.android.sdk.mediation;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.valrera.android.sdk.bean.AdData;
+import com.valrera.android.xsbusi.XSAdSdk;
+import com.valrera.android.xsbusi.XSBusi;
+
+/** What the TopOn and MSDK placement managers share: load, status, play, preload the next. Singletons live in ServiceManager. */
+public abstract class BaseAdManager implements IAdVideoService {
+    private boolean requested, loading;
+    private Activity autoActivity;
+    private XSAdSdk.VideoRewardCallback autoPlay, playing;
+
+    public abstract String placementId();
+
+    /** Makes a fresh SDK ad of the placement and starts its load. */
+    protected abstract void newAd(Context context);
+
+    /** The ready ad's info, null when none is ready. */
+    protected abstract ATAdInfo readyInfo();
+
+    protected abstract void play(Activity activity);
+
+    /** Loads unless an ad is ready or loading; with play, shows it to callback on activity once ready. */
+    public void loadRewardAd(Activity activity, XSAdSdk.VideoRewardCallback callback, boolean play) {
+        if (play) {
+            autoActivity = activity;
+            autoPlay = callback;
+        }
+        if (readyInfo() != null) loaded();
+        else if (!loading) load();
+    }
+
+    private void load() {
+        requested = loading = true;
+        newAd(XSBusi.context);
+    }
+
+    @Override
+    public AdStatusInfo checkAdStatus() {
+        return requested ? new AdStatusInfo(readyInfo(), loading) : null;
+    }
+
+    @Override
+    public void preLoad() {
+        loadRewardAd(null, null, false);
+    }
+
+    @Override
+    public void clearPlay() {
+        load();
+    }
+
+    @Override
+    public void showAd(Activity activity, AdData adData, XSAdSdk.VideoRewardCallback callback) {
+        ATAdInfo info = readyInfo();
+        if (info == null) {
+            callback.onAdError();
+            preLoad();
+            return;
+        }
+        adData.setAdSourceId(info.adsourceId);
+        adData.setBidding(info.bidding ? "1" : "0");
+        playing = callback;
+        play(activity);
+    }
+
+    // SDK events, called by the subclasses' listeners
+    protected void loaded() {
+        loading = false;
+        XSAdSdk.VideoRewardCallback c = autoPlay;
+        autoPlay = null;
+        if (c != null) showAd(autoActivity, new AdData(), c);
+    }
+
+    protected void loadFailed() {
+        loading = false;
+        if (autoPlay != null) autoPlay.onAdError();
+        autoPlay = null;
+    }
+
+    protected void shown() {
+        if (playing != null) playing.onAdPlay();
+    }
+
+    protected void ended(boolean closed) {
+        XSAdSdk.VideoRewardCallback c = playing;
+        playing = null;
+        preLoad();
+        if (c != null && closed) c.onAdOver();
+        else if (c != null) c.onAdError();
+    }
+}
