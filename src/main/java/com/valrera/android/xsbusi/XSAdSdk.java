@@ -41,10 +41,10 @@ public class XSAdSdk {
         }
         AdStatusInfo status = service.checkAdStatus();
         double ecpm = status != null && status.getATTopAdInfo() != null ? status.getATTopAdInfo().getEcpm() : 0;
-        DataCenter.putString(KEY_LAST_AD_TIME, String.valueOf(now));
         service.showAd(activity, adData, new VideoRewardCallback() {
             @Override
             public void onAdPlay() {
+                DataCenter.putString(KEY_LAST_AD_TIME, String.valueOf(now));
                 AdVideoHelper.getInstance().onVideoPlay(ecpm);
                 callback.onAdPlay();
             }
