@@ -15,7 +15,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class BackendServer {
     private static BackendServer running;
@@ -23,6 +25,12 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** The init config served to the app; a test or run may change it. */
     public final JSONObject config = new JSONObject();
+    // Login: devices by phoneId (deviceId, uid, attributions, account), made on first sight
+    public final Map<String, JSONObject> devices = new HashMap<>();
+    public final Set<String> highRisk = new HashSet<>();
+    public final Map<String, Integer> installs = new HashMap<>(); // "channel/version" -> count, attribution/num's answer
+    public String newTkio = "organic", newMarket = "oppomarket"; // attributions new devices get (null: none)
+    public boolean emptyDeviceId, realDown; // logon answers an empty deviceId; attribution/real fails
 
     /** Starts the backend on the port of the app's server setting, or returns the one running; its state starts anew. */
     public static synchronized BackendServer start() throws Exception {
@@ -37,6 +45,13 @@ public class BackendServer {
         config.put("busiOpen", true).put("organic", 10).put("mediation", 0).put("insertion", true)
                 .put("checkTKIOAttr", false).put("bidding", true).put("csjFullLimit", 2).put("adCd", 30);
         routes.put("config/init", req -> ok(config));
+        config.put("needRN", false).put("checkFakeWd", false);
+        routes.put("logon/user/v2", this::logon);
+        routes.put("attribution/num", req -> installs.merge(req.optString("channel") + "/" + req.optString("version"), 1, Integer::sum));
+        routes.put("attribution/tkio", req -> attr(req, "tkio", "channel"));
+        routes.put("attribution/market", req -> attr(req, "market", "channelId"));
+        routes.put("attribution/real", req -> realDown ? error("503", "real attribution unavailable") : ok(new JSONObject().put("hasAttr", device(req).has("tkio"))));
+        routes.put("account/sync", req -> ok(device(req).get("account")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -47,7 +62,7 @@ public class BackendServer {
                 in.transferTo(buf);
                 String body = buf.toString(StandardCharsets.UTF_8);
                 Route route = routes.get(path);
-                JSONObject result;
+                Object result;
                 synchronized (this) {
                     result = route == null ? null : route.handle(body.isEmpty() ? new JSONObject() : new JSONObject(body));
                 }
@@ -69,13 +84,39 @@ public class BackendServer {
         server.start();
     }
 
-    /** Answers one path: the request's JSON in, the response's JSON out (null: no such path). */
+    /** Answers one path: the request's JSON in, the response's JSON (or bare value) out (null: no such path). */
     interface Route {
-        JSONObject handle(JSONObject request) throws Exception;
+        Object handle(JSONObject request) throws Exception;
     }
 
     public void stop() {
         server.stop(0);
+    }
+
+    private JSONObject logon(JSONObject req) throws Exception {
+        if (req.optString("phoneId").trim().isEmpty()) return error("1001", "缺少设备标识");
+        JSONObject d = device(req);
+        return ok(new JSONObject().put("deviceId", emptyDeviceId ? "" : d.get("deviceId")).put("uid", d.get("uid"))
+                .put("code", highRisk.contains(req.getString("phoneId")) ? 3 : 0));
+    }
+
+    /** The device's attribution under key, answered as {hasAttr, name: value}. */
+    private JSONObject attr(JSONObject req, String key, String name) throws Exception {
+        JSONObject d = device(req);
+        return ok(new JSONObject().put("hasAttr", d.has(key)).put(name, d.opt(key)));
+    }
+
+    private JSONObject device(JSONObject req) throws Exception {
+        String id = req.optString("phoneId");
+        JSONObject d = devices.get(id);
+        if (d == null) {
+            int n = devices.size() + 1;
+            devices.put(id, d = new JSONObject().put("deviceId", "TD" + (1000 + n)).put("uid", 100000 + n).put("tkio", newTkio).put("market", newMarket)
+                    .put("account", new JSONObject().put("userLevel", 1).put("ultimateLevel", 10).put("ultimateGameDays", 0).put("ultimateLoginDay", 7)
+                            .put("realTag", 0).put("ultimateLuckRed", 10).put("ultimateRedCount", 0).put("wxBind", false)
+                            .put("userAmount", "0.00").put("withdrawAmount", "0.30")));
+        }
+        return d;
     }
 
     private static JSONObject ok(Object data) throws Exception {

@@ -21,6 +21,10 @@ public class ValreRaApplication extends Application implements Application.Activ
         registerActivityLifecycleCallbacks(this);
     }
 
+    public void initOPPO() {
+        // TODO(ads): MediationManger.initMediation(this)
+    }
+
     /** Class name of the resumed activity, or null. */
     public String getTopActivity() {
         return topActivity;

@@ -12,4 +12,5 @@ public class InitConfig {
     public boolean bidding;
     public int csjFullLimit;
     public int adCd;
+    public boolean needRN, checkFakeWd; // real-name validation; real attribution check
 }
