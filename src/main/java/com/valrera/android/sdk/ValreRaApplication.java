@@ -31,10 +31,6 @@ public class ValreRaApplication extends Application implements Application.Activ
         MediationManger.initMediation(this);
     }
 
-    public void initOPPO() {
-        // TODO(ads): MediationManger.initMediation(this)
-    }
-
     /** Class name of the resumed activity, or null. */
     public String getTopActivity() {
         return topActivity;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,9 +57,7 @@ public class LoginActivity2Test {
     }
 
     private void launch(String channel) {
-        ApplicationInfo info = XSBusi.context.getApplicationInfo();
-        if (info.metaData == null) info.metaData = new Bundle(); // Robolectric leaves the manifest's meta-data out
-        info.metaData.putString("CHANNEL", channel);
+        shadowOf(XSBusi.context.getPackageManager()).getInternalMutablePackageInfo(XSBusi.context.getPackageName()).applicationInfo.metaData.putString("CHANNEL", channel);
         activity = Robolectric.buildActivity(LoginActivity2.class).setup().get();
     }
 

@@ -1,5 +1,6 @@
 package com.valrera.android.sdk.utils;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.valrera.android.xsbusi.XSBusi;
@@ -9,8 +10,11 @@ import com.valrera.android.xsbusi.XSBusi;
  */
 public class ChannelTools {
     public static String getChannel() {
-        Bundle meta = XSBusi.context.getApplicationInfo().metaData;
-        String channel = meta == null ? null : meta.getString("CHANNEL");
-        return channel == null ? "" : channel;
+        try {
+            Bundle meta = XSBusi.context.getPackageManager().getApplicationInfo(XSBusi.context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return meta.getString("CHANNEL", "");
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -187,9 +186,7 @@ public class MediationTest {
     }
 
     private void channel(String channel) {
-        Bundle meta = app.getApplicationInfo().metaData;
-        if (meta == null) app.getApplicationInfo().metaData = meta = new Bundle();
-        meta.putString("CHANNEL", channel);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("CHANNEL", channel);
     }
 
     private static void idle() {
