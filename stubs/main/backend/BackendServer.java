@@ -52,6 +52,27 @@ public class BackendServer {
         routes.put("attribution/market", req -> attr(req, "market", "channelId"));
         routes.put("attribution/real", req -> realDown ? error("503", "real attribution unavailable") : ok(new JSONObject().put("hasAttr", device(req).has("tkio"))));
         routes.put("account/sync", req -> ok(device(req).get("account")));
+        // Withdraw screen: the answer follows the account's wxBind, active (below 100: 100041), audit (true: 100025) and balance in cents.
+        routes.put("withdraw", req -> {
+            JSONObject a = account(req.optString("phoneId"));
+            String amt = a.optString("withdrawAmount", "0.3");
+            long cents = Math.round(Double.parseDouble(amt) * 100), balance = a.optLong("userAmount");
+            if (!a.optBoolean("wxBind")) return error("100010", "请先绑定微信");
+            if (a.optInt("active", 100) < 100) return error("100041", "活跃度不足").put("amt", amt).put("active", a.optString("active"));
+            if (balance < cents) return error("100030", "余额不足");
+            a.put("userAmount", String.valueOf(balance - cents));
+            return ok(a).put("code", a.optBoolean("audit") ? "100025" : "0").put("amt", amt);
+        });
+        routes.put("wx/bind", req -> {
+            if (req.optString("code").isEmpty()) return error("100011", "微信授权失败");
+            account(req.optString("phoneId")).put("wxBind", true);
+            return ok(new JSONObject());
+        });
+        routes.put("dg/ga/va", req -> {
+            JSONObject a = account(req.optString("phoneId"));
+            return ok(new JSONObject().put("gameVa", a.optString("gameVa")).put("sreenTime", a.optString("sreenTime")));
+        });
+        routes.put("dg/cy/active/num", req -> new JSONObject().put("code", "0").put("data", account(req.optString("phoneId")).optString("active", "100")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -117,6 +138,11 @@ public class BackendServer {
                             .put("userAmount", "0.00").put("withdrawAmount", "0.30")));
         }
         return d;
+    }
+
+    /** The account held for the phoneId; a test or run may set its fields, and withdraw's active, audit, gameVa, sreenTime. */
+    public synchronized JSONObject account(String phoneId) throws Exception {
+        return device(new JSONObject().put("phoneId", phoneId)).getJSONObject("account");
     }
 
     private static JSONObject ok(Object data) throws Exception {
