@@ -4,10 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.*;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.bytedance.sdk.openadsdk.stub.AdActivity;
@@ -62,7 +64,9 @@ public class WithdrawActivityTest {
 
     private void open() throws Exception {
         sync();
-        a = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick(); // the game's 提现
+        a = Robolectric.buildActivity(WithdrawActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
     private static String text(TextView v) {
