@@ -11,8 +11,7 @@ import com.valrera.android.xsbusi.XSBusi;
 /** What the TopOn and MSDK placement managers share: load, status, play, preload the next. Singletons live in ServiceManager. */
 public abstract class BaseAdManager implements IAdVideoService {
     private boolean requested, loading;
-    private Activity autoActivity;
-    private XSAdSdk.VideoRewardCallback autoPlay, playing;
+    private XSAdSdk.VideoRewardCallback playing;
 
     public abstract String placementId();
 
@@ -24,14 +23,9 @@ public abstract class BaseAdManager implements IAdVideoService {
 
     protected abstract void play(Activity activity);
 
-    /** Loads unless an ad is ready or loading; with play, shows it to callback on activity once ready. */
+    /** Loads unless an ad is ready or loading; MediationManger's preload gives no activity or callback. */
     public void loadRewardAd(Activity activity, XSAdSdk.VideoRewardCallback callback, boolean play) {
-        if (play) {
-            autoActivity = activity;
-            autoPlay = callback;
-        }
-        if (readyInfo() != null) loaded();
-        else if (!loading) load();
+        if (readyInfo() == null && !loading) load();
     }
 
     private void load() {
@@ -71,15 +65,10 @@ public abstract class BaseAdManager implements IAdVideoService {
     // SDK events, called by the subclasses' listeners
     protected void loaded() {
         loading = false;
-        XSAdSdk.VideoRewardCallback c = autoPlay;
-        autoPlay = null;
-        if (c != null) showAd(autoActivity, new AdData(), c);
     }
 
     protected void loadFailed() {
         loading = false;
-        if (autoPlay != null) autoPlay.onAdError();
-        autoPlay = null;
     }
 
     protected void shown() {

@@ -16,9 +16,8 @@ public abstract class ATADManager extends BaseAdManager {
 
     protected abstract ATBaseAd create(Context context);
 
-    /** With a callback, the ad is shown to it once loaded. */
     public void loadRewardAd(Activity activity, XSAdSdk.VideoRewardCallback callback) {
-        loadRewardAd(activity, callback, callback != null);
+        loadRewardAd(activity, callback, false);
     }
 
     @Override
