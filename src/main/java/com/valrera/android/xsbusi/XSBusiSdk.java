@@ -110,33 +110,13 @@ public class XSBusiSdk {
         })));
     }
 
-    private interface JsonCallback {
-        void onResult(JSONObject json);
-    }
-
     /** Posts the phone id and the code if any; an error or unreadable answer gives an empty object. */
-    private static void post(String path, String code, JsonCallback callback) {
+    private static void post(String path, String code, HttpRequestHelper.JsonCallback callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("phoneId", UnityNative.getPhoneID()).putOpt("code", code);
         } catch (Exception ignored) {
         }
-        HttpRequestHelper.post(path, params.toString(), new HttpRequestHelper.RequestCallback() {
-            @Override
-            public void onRequestOk(String result) {
-                JSONObject json;
-                try {
-                    json = new JSONObject(result);
-                } catch (Exception e) {
-                    json = new JSONObject();
-                }
-                callback.onResult(json);
-            }
-
-            @Override
-            public void onRequestError() {
-                callback.onResult(new JSONObject());
-            }
-        });
+        HttpRequestHelper.postJson(path, params, callback);
     }
 }

@@ -3,6 +3,8 @@ package com.valrera.android.xsbusi.network;
 import com.valrera.android.sdk.R;
 import com.valrera.android.xsbusi.XSBusi;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +24,31 @@ public class HttpRequestHelper {
         void onRequestOk(String result);
 
         void onRequestError();
+    }
+
+    public interface JsonCallback {
+        void onResult(JSONObject json);
+    }
+
+    /** Posts body to path; an error or unreadable answer gives an empty object. */
+    public static void postJson(String path, JSONObject body, JsonCallback callback) {
+        post(path, body.toString(), new RequestCallback() {
+            @Override
+            public void onRequestOk(String result) {
+                JSONObject json;
+                try {
+                    json = new JSONObject(result);
+                } catch (Exception e) {
+                    json = new JSONObject();
+                }
+                callback.onResult(json);
+            }
+
+            @Override
+            public void onRequestError() {
+                callback.onResult(new JSONObject());
+            }
+        });
     }
 
     public static void post(String path, String body, RequestCallback callback) {

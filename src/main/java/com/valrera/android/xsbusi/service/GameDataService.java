@@ -14,22 +14,10 @@ public class GameDataService {
 
     public void syncAccount() {
         try {
-            JSONObject body = new JSONObject();
-            body.put("phoneId", UnityNative.getPhoneID());
-            HttpRequestHelper.post("account/sync", body.toString(), new HttpRequestHelper.RequestCallback() {
-                @Override
-                public void onRequestOk(String result) {
-                    try {
-                        JSONObject json = new JSONObject(result);
-                        if ("0".equals(json.optString("code"))) {
-                            DataCenter.putString(KEY_ACCOUNT, json.getJSONObject("data").toString());
-                        }
-                    } catch (Exception ignored) {
-                    }
-                }
-
-                @Override
-                public void onRequestError() {
+            HttpRequestHelper.postJson("account/sync", new JSONObject().put("phoneId", UnityNative.getPhoneID()), json -> {
+                JSONObject data = json.optJSONObject("data");
+                if ("0".equals(json.optString("code")) && data != null) {
+                    DataCenter.putString(KEY_ACCOUNT, data.toString());
                 }
             });
         } catch (Exception ignored) {

@@ -23,26 +23,17 @@ public class InitConfigService {
             JSONObject body = new JSONObject();
             body.put("channel", ChannelTools.getChannel());
             body.put("version", UtilsHelper.getVersionCode(XSBusi.context));
-            HttpRequestHelper.post("config/init", body.toString(), new HttpRequestHelper.RequestCallback() {
-                @Override
-                public void onRequestOk(String result) {
-                    InitConfig config = null;
-                    try {
-                        JSONObject json = new JSONObject(result);
-                        if ("0".equals(json.optString("code"))) {
-                            String data = json.getJSONObject("data").toString();
-                            config = new Gson().fromJson(data, InitConfig.class);
-                            DataCenter.putString(KEY_CONFIG, data);
-                        }
-                    } catch (Exception ignored) {
+            HttpRequestHelper.postJson("config/init", body, json -> {
+                InitConfig config = null;
+                JSONObject data = json.optJSONObject("data");
+                try {
+                    if ("0".equals(json.optString("code")) && data != null) {
+                        config = new Gson().fromJson(data.toString(), InitConfig.class);
+                        DataCenter.putString(KEY_CONFIG, data.toString());
                     }
-                    callback.onInitConfigResult(config);
+                } catch (Exception ignored) {
                 }
-
-                @Override
-                public void onRequestError() {
-                    callback.onInitConfigResult(null);
-                }
+                callback.onInitConfigResult(config);
             });
         } catch (Exception e) {
             callback.onInitConfigResult(null);
