@@ -24,6 +24,11 @@ public abstract class ATBaseAd extends PangleAd {
     }
 
     @Override
+    protected boolean sdkInited() {
+        return ATSDK.context != null;
+    }
+
+    @Override
     protected void onFill(boolean timeout) {
         listener.onAdLoaded();
     }

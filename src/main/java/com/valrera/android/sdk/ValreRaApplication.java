@@ -3,9 +3,11 @@ package com.valrera.android.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.valrera.android.sdk.mediation.MediationManger;
 import com.valrera.android.sdk.utils.ChannelTools;
+import com.valrera.android.sdk.utils.UnityNative;
 import com.valrera.android.xsbusi.XSBusi;
 
 /**
@@ -21,12 +23,12 @@ public class ValreRaApplication extends Application implements Application.Activ
         mXsBusiApp = this;
         XSBusi.context = this;
         registerActivityLifecycleCallbacks(this);
-        if (!"MARKET-OPPO-01".equals(ChannelTools.getChannel())) {
+        if (!"MARKET-OPPO-01".equals(ChannelTools.getChannel()) || !TextUtils.isEmpty(UnityNative.getTdid())) {
             MediationManger.initMediation(this);
         }
     }
 
-    /** On channel MARKET-OPPO-01 the ad SDKs start only after login, through this. */
+    /** On channel MARKET-OPPO-01 the ad SDKs start after the first login, through this; later starts set them up in onCreate. */
     public void initOPPO() {
         MediationManger.initMediation(this);
     }

@@ -46,9 +46,17 @@ public class LoginActivity2Test {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        Field lastClick = Utils.class.getDeclaredField("lastClick"); // static, kept from earlier tests
+        newProcess();
+    }
+
+    /** Resets the statics that a new process starts without and that earlier tests keep. */
+    private static void newProcess() throws Exception {
+        Field lastClick = Utils.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -1000);
+        Field synced = UnityNative.class.getDeclaredField("accountSynced");
+        synced.setAccessible(true);
+        synced.setBoolean(null, false);
     }
 
     @After
@@ -113,6 +121,13 @@ public class LoginActivity2Test {
         server.stop();
         launch("XS_DEFAULT");
         assertEquals(XSBusi.getGameMainCls(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        server = BackendServer.start(); // a later start syncs the account again
+        server.account(UnityNative.getUdid()).put("userAmount", "999");
+        newProcess();
+        launch("XS_DEFAULT");
+        assertEquals(XSBusi.getGameMainCls(), nextStart());
+        until(() -> "999".equals(XSBusiSdk.getUserAmount()));
     }
 
     @Test

@@ -32,7 +32,7 @@ public abstract class PangleAd {
 
     public void load() {
         MAIN.post(() -> {
-            ecpm = ECPM.get(placementId);
+            ecpm = sdkInited() ? ECPM.get(placementId) : null;
             if (ecpm == null) onNoFill(); else onFill(SLOW.contains(placementId));
         });
     }
@@ -81,6 +81,9 @@ public abstract class PangleAd {
     protected String sourceId() {
         return "csj_" + placementId;
     }
+
+    /** Whether the mediation SDK that loads this ad was set up; before that no load fills. */
+    protected abstract boolean sdkInited();
 
     protected abstract void onFill(boolean timeout);
 

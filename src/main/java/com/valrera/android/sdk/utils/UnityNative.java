@@ -12,10 +12,12 @@ import java.util.UUID;
 
 /**
  * The game's bridge to the SDK: device data and the login chain's recorded steps, kept in
- * DataCenter.
+ * DataCenter (the account sync only for the running process).
  */
 public class UnityNative {
     private static final String KEY_UDID = "UDID";
+    /** The account sync is done once per process, so each start of the app syncs it again. */
+    private static boolean accountSynced;
 
     public static void OnEvent(String event) {
         XSSdk.onEvent(event);
@@ -93,11 +95,11 @@ public class UnityNative {
     }
 
     public static boolean hasSyncUserAccount() {
-        return DataCenter.getInt("SYNC_ACCOUNT", 0) == 1;
+        return accountSynced;
     }
 
     public static void onSyncUserAccountSuccess() {
-        DataCenter.putInt("SYNC_ACCOUNT", 1);
+        accountSynced = true;
     }
 
     public static boolean hasCheckServiceLoad() {

@@ -25,6 +25,7 @@ import com.valrera.android.sdk.ValreRaApplication;
 import com.valrera.android.sdk.bean.AdData;
 import com.valrera.android.sdk.mediation.msdk.*;
 import com.valrera.android.sdk.mediation.topon.*;
+import com.valrera.android.sdk.utils.UnityNative;
 import com.valrera.android.xsbusi.ServiceManager;
 import com.valrera.android.xsbusi.XSAdSdk;
 import com.valrera.android.xsbusi.database.DataCenter;
@@ -78,6 +79,11 @@ public class MediationTest {
         assertNull(ATSDK.context);
         assertNull(GMMediationAdSdk.context);
         ((ValreRaApplication) app).initOPPO();
+        assertSame(app, ATSDK.context);
+        assertSame(app, GMMediationAdSdk.context);
+        ATSDK.context = GMMediationAdSdk.context = null; // a later start, after registration
+        UnityNative.saveTDID("TD1001");
+        app.onCreate();
         assertSame(app, ATSDK.context);
         assertSame(app, GMMediationAdSdk.context);
     }

@@ -2,6 +2,7 @@
 package com.bytedance.msdk.api.v2.ad;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.sdk.openadsdk.stub.PangleAd;
 
 public abstract class GMBaseAd extends PangleAd {
@@ -18,6 +19,11 @@ public abstract class GMBaseAd extends PangleAd {
     /** The ready ad's info, null when none is ready. */
     public GMAdEcpmInfo getShowEcpm() {
         return isReady() ? new GMAdEcpmInfo(price(), "pangle", sourceId(), true) : null;
+    }
+
+    @Override
+    protected boolean sdkInited() {
+        return GMMediationAdSdk.context != null;
     }
 
     @Override

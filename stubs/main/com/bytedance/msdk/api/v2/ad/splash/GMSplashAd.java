@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.bytedance.sdk.openadsdk.stub.PangleAd;
 
@@ -27,6 +28,11 @@ public class GMSplashAd extends PangleAd {
 
     public void showAd(ViewGroup container) {
         if (isReady()) showSplash(container); else onShowFail();
+    }
+
+    @Override
+    protected boolean sdkInited() {
+        return GMMediationAdSdk.context != null;
     }
 
     @Override
