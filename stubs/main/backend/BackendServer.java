@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,7 @@ public class BackendServer {
     // Login: devices by phoneId (deviceId, uid, attributions, account), made on first sight
     public final Map<String, JSONObject> devices = new HashMap<>();
     public final Set<String> highRisk = new HashSet<>();
+    public final Set<String> emptyAnswers = new HashSet<>(); // paths answered OK with an empty body
     public final Map<String, Integer> installs = new HashMap<>(); // "channel/version" -> count, attribution/num's answer
     public String newTkio = "organic", newMarket = "oppomarket"; // attributions new devices get (null: none)
     public boolean emptyDeviceId, realDown; // logon answers an empty deviceId; attribution/real fails
@@ -52,16 +54,15 @@ public class BackendServer {
         routes.put("attribution/market", req -> attr(req, "market", "channelId"));
         routes.put("attribution/real", req -> realDown ? error("503", "real attribution unavailable") : ok(new JSONObject().put("hasAttr", device(req).has("tkio"))));
         routes.put("account/sync", req -> ok(device(req).get("account")));
-        // Withdraw screen: the answer follows the account's wxBind, active (below 100: 100041), audit (true: 100025) and balance in cents.
+        // Withdraw screen: the answer follows the account's wxBind, active (below 100: 100041), audit (true: 100025) and balance in yuan.
         routes.put("withdraw", req -> {
             JSONObject a = account(req.optString("phoneId"));
-            String amt = a.optString("withdrawAmount", "0.3");
-            long cents = Math.round(Double.parseDouble(amt) * 100), balance = a.optLong("userAmount");
+            BigDecimal amt = new BigDecimal(a.optString("withdrawAmount", "0.3")), balance = new BigDecimal(a.optString("userAmount", "0"));
             if (!a.optBoolean("wxBind")) return error("100010", "请先绑定微信");
-            if (a.optInt("active", 100) < 100) return error("100041", "活跃度不足").put("amt", amt).put("active", a.optString("active"));
-            if (balance < cents) return error("100030", "余额不足");
-            a.put("userAmount", String.valueOf(balance - cents));
-            return ok(a).put("code", a.optBoolean("audit") ? "100025" : "0").put("amt", amt);
+            if (a.optInt("active", 100) < 100) return error("100041", "活跃度不足").put("amt", amt.toPlainString()).put("active", a.optString("active"));
+            if (balance.compareTo(amt) < 0) return error("100030", "余额不足");
+            a.put("userAmount", balance.subtract(amt).toPlainString());
+            return ok(a).put("code", a.optBoolean("audit") ? "100025" : "0").put("amt", amt.toPlainString());
         });
         routes.put("wx/bind", req -> {
             if (req.optString("code").isEmpty()) return error("100011", "微信授权失败");
@@ -85,7 +86,7 @@ public class BackendServer {
                 Route route = routes.get(path);
                 Object result;
                 synchronized (this) {
-                    result = route == null ? null : route.handle(body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                    result = route == null ? null : emptyAnswers.contains(path) ? "" : route.handle(body.isEmpty() ? new JSONObject() : new JSONObject(body));
                 }
                 if (result == null) {
                     status = 404;

@@ -281,7 +281,7 @@ public class LoginActivity2 extends Activity {
                             }
                             onCheckOrganicSuccess();
                         } catch (Exception e) {
-
+                            onCheckOrganicError();
                         }
                     });
                 }
@@ -540,7 +540,7 @@ public class LoginActivity2 extends Activity {
             //隐藏导航栏
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 View decorView = this.getWindow().getDecorView();
                 int uiOptions = decorView.getSystemUiVisibility();

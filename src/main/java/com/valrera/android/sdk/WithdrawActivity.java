@@ -116,14 +116,14 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     /**
-     * Below 30 no request is sent and only the toast shows. The result is handled on the UI
+     * Below 0.3 yuan no request is sent and only the toast shows. The result is handled on the UI
      * thread. Code 0 means paid, 100025 means under audit, 100041 means not enough activity, and
      * any other code shows the server message. Syncing and reporting run before the
      * destroyed/finishing check, so they still happen after the screen closes. Only the UI steps
      * are skipped.
      */
     private void withdraw() {
-        if (Utils.getDoubleValue(XSBusiSdk.getUserAmount()) < 30) {
+        if (Utils.getDoubleValue(XSBusiSdk.getUserAmount()) < 0.3) {
             SafeToast.show(this, "微信平台提现最低0.3元,多多通关赚钱吧", 1);
         } else {
             XSBusiSdk.redWithdraw(withDrawResult -> runOnUiThread(() -> {

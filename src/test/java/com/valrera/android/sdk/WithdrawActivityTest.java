@@ -46,7 +46,7 @@ public class WithdrawActivityTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         account = server.account(UnityNative.getUdid()).put("userLevel", 3).put("ultimateLevel", 12).put("ultimateGameDays", 2)
-                .put("ultimateLuckRed", 20).put("ultimateRedCount", 5).put("wxBind", true).put("userAmount", "3000");
+                .put("ultimateLuckRed", 20).put("ultimateRedCount", 5).put("wxBind", true).put("userAmount", "30.00");
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
@@ -91,9 +91,9 @@ public class WithdrawActivityTest {
     public void showsAccountAndLevels() throws Exception {
         open();
         TextView balance = a.findViewById(R.id.tv_userRedBean);
-        assertEquals("3000元", text(balance));
+        assertEquals("30.00元", text(balance));
         Spanned s = (Spanned) balance.getText();
-        assertEquals(4, s.getSpanStart(s.getSpans(0, 5, AbsoluteSizeSpan.class)[0]));
+        assertEquals(5, s.getSpanStart(s.getSpans(0, 6, AbsoluteSizeSpan.class)[0]));
         assertEquals("0.30元", text(a.findViewById(R.id.tv_withdraw_amount)));
         assertEquals("Lv3\n筑基", text(a.findViewById(R.id.tv_current_level)));
         assertEquals("Lv12\n天道", text(a.findViewById(R.id.tv_tag_level)));
@@ -102,24 +102,24 @@ public class WithdrawActivityTest {
 
     @Test
     public void withdrawResults() throws Exception {
-        account.put("userAmount", "20");
+        account.put("userAmount", "0.20");
         open();
         click(R.id.iv_withdraw);
         assertEquals("微信平台提现最低0.3元,多多通关赚钱吧", ShadowToast.getTextOfLatestToast());
-        account.put("userAmount", "3000").put("wxBind", false);
+        account.put("userAmount", "5").put("wxBind", false);
         sync();
         assertTrue(click(R.id.iv_withdraw) instanceof WXLoginDialog);
         account.put("wxBind", true);
         sync();
         withdraw(WithdrawSuccessDialog.class, 1);
         assertEquals("0.30元", text(dialog().findViewById(R.id.tv_amount)));
-        waitFor(() -> text(a.findViewById(R.id.tv_userRedBean)).equals("2970元"));
+        waitFor(() -> text(a.findViewById(R.id.tv_userRedBean)).equals("4.70元"));
         account.put("audit", true);
         withdraw(WithdrawAuditDialog.class, 2);
         account.put("active", "40");
         withdraw(ActiveLackDialog.class, 3);
         assertEquals("40", text(dialog().findViewById(R.id.tv_active)));
-        account.put("active", "100").put("userAmount", "10");
+        account.put("active", "100").put("userAmount", "0.40").put("withdrawAmount", "0.50");
         click(R.id.iv_withdraw);
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -201,6 +201,11 @@ public class WithdrawActivityTest {
         watchAd();
         waitFor(() -> "7".equals(DataCenter.getString("LUCK_VALUE", "")) && "30".equals(DataCenter.getString("ANTI_MODE", "")));
         waitFor(() -> text(dialog().findViewById(R.id.tv_active)).equals("99"));
+        server.emptyAnswers.add("dg/cy/active/num");
+        watchAd();
+        waitFor(() -> ShadowLog.getLogsForTag("XSSdk").stream().filter(l -> l.msg.equals("active_up")).count() == 2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("99", text(dialog().findViewById(R.id.tv_active)));
         server.stop();
         watchAd();
         waitFor(() -> "请重试".equals(ShadowToast.getTextOfLatestToast()));

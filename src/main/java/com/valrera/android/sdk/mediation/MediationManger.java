@@ -189,7 +189,7 @@ public class MediationManger {
 
                 @Override
                 public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
-                    listener.onAdDismiss(atAdInfo, null);
+                    listener.onAdDismiss(atAdInfo, atSplashAdExtraInfo);
                 }
             });
             splashWrapper.splashAd = atSplashAd;
