@@ -75,8 +75,8 @@ public class LoginActivity2 extends Activity {
     private void tryLogin() {
         FMAgent.initWithCallback(LoginActivity2.this, FMAgent.ENV_PRODUCTION, new FMCallback() {
             @Override
-            public void onEvent(String terdID) {
-                xxxregister(terdID);
+            public void onEvent(String blackBox) {
+                register(blackBox);
             }
         });
     }
@@ -86,11 +86,11 @@ public class LoginActivity2 extends Activity {
      * Posts the device fields. The outer "code" must be the string "0", and an inner data.code of
      * 3 marks a high-risk device. A parse failure reports an error and logs the raw response.
      */
-    private void xxxregister(String terdID) {
+    private void register(String blackBox) {
         try {
             UnityNative.OnEvent("REGISTER_START");
             JSONObject object = new JSONObject();
-            object.put("blackBox", terdID);
+            object.put("blackBox", blackBox);
             object.put("mobileInfo", UnityNative.GetDeviceInfo());
             object.put("ab", UnityNative.GetUAParam());
             object.put("phoneId", UnityNative.getUdid());
@@ -102,8 +102,8 @@ public class LoginActivity2 extends Activity {
                     try {
                         JSONObject json = new JSONObject(resultStr);
 
-                        String data = json.getString("code");
-                        if ("0".equals(data)) {
+                        String resultCode = json.getString("code");
+                        if ("0".equals(resultCode)) {
                             JSONObject dataObj = json.getJSONObject("data");
                             String deviceId = dataObj.getString("deviceId");
                             long uid = dataObj.getLong("uid");
@@ -128,7 +128,7 @@ public class LoginActivity2 extends Activity {
                                 }
                             }
                         } else {
-                            onLoginError("" + json.optString("msg"));
+                            onLoginError(json.optString("msg"));
                         }
                     } catch (Exception e) {
                         onLoginError("服务器数据异常");
@@ -164,7 +164,7 @@ public class LoginActivity2 extends Activity {
         // The clickable overlay takes taps while loading, so the login button underneath cannot
         // restart the chain.
         loadingView.setClickable(true);
-        iav = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        iav = findViewById(R.id.avi);
         findViewById(R.id.loginGuest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -466,17 +466,16 @@ public class LoginActivity2 extends Activity {
             finish();
         } else {
             runOnUiThread(() -> {
-                FrameLayout ff = (FrameLayout) findViewById(android.R.id.content);
-                TipPopup popup = new TipPopup(LoginActivity2.this, ff, "检测到运行环境高危异常，禁止进入");
+                FrameLayout content = findViewById(android.R.id.content);
+                TipPopup popup = new TipPopup(LoginActivity2.this, content, "检测到运行环境高危异常，禁止进入");
                 popup.findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 });
-                // -1 is MATCH_PARENT, so the popup covers all content, and its confirm button
-                // closes the activity.
-                ff.addView(popup, new FrameLayout.LayoutParams(-1, -1));
+                // The popup covers all content, and its confirm button closes the activity.
+                content.addView(popup, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             });
         }
     }
@@ -538,10 +537,10 @@ public class LoginActivity2 extends Activity {
     protected void hideBottomMenu() {
         try {
             //隐藏导航栏
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View decorView = this.getWindow().getDecorView();
                 int uiOptions = decorView.getSystemUiVisibility();
                 // ORs in the flags to keep the ones already set. Sticky immersive mode hides the
