@@ -6,8 +6,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.valrera.android.sdk.dialog.ActiveLackDialog;
@@ -50,14 +50,14 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        onViwClick();
+        onViewClick();
     }
 
     @Override
     protected void initView() {
         super.initView();
         StatusBarUtil.transparencyBar(this);
-        StatusBarUtil.setPaddingSmart(this, (LinearLayout) findViewById(R.id.ll_content));
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.ll_content));
         tvUserRedBean = findViewById(R.id.tv_userRedBean);
         tvWithdrawAmount = findViewById(R.id.tv_withdraw_amount);
         ivUltimate = findViewById(R.id.iv_ultimate);
@@ -73,7 +73,7 @@ public class WithdrawActivity extends BaseActivity {
         // The user id view is only filled when a phone id exists; otherwise it keeps its layout
         // text.
         if (!TextUtils.isEmpty(UnityNative.getPhoneID())) {
-            userId.setText(""+UnityNative.getPhoneID());
+            userId.setText(UnityNative.getPhoneID());
         }
     }
 
@@ -82,10 +82,10 @@ public class WithdrawActivity extends BaseActivity {
      * played at or past the login-day target gives the over dialog; real tag 0, or tag 1 with at
      * least one day played, gives the progress dialog; everything else gives the over dialog.
      */
-    private void onViwClick() {
+    private void onViewClick() {
         ScaleClicker.setView(ivUltimate, v -> {
             if (XSBusiSdk.getUserLevel() < XSBusiSdk.getUltimateLevel()) {
-                SafeToast.show(this, "当前角色等级不足，快去通关升级解锁新角色吧～", 0);
+                SafeToast.show(this, "当前角色等级不足，快去通关升级解锁新角色吧～", Toast.LENGTH_SHORT);
             } else if (XSBusiSdk.getUltimateGameDays() >= XSBusiSdk.getUltimateLoginDay()) {
                 new UltimateOverDialog(this).show();
             } else if (XSBusiSdk.getRealTag() == 0 || (XSBusiSdk.getRealTag() == 1 && XSBusiSdk.getUltimateGameDays() > 0)) {
@@ -124,7 +124,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void withdraw() {
         if (Utils.getDoubleValue(XSBusiSdk.getUserAmount()) < 0.3) {
-            SafeToast.show(this, "微信平台提现最低0.3元,多多通关赚钱吧", 1);
+            SafeToast.show(this, "微信平台提现最低0.3元,多多通关赚钱吧", Toast.LENGTH_LONG);
         } else {
             XSBusiSdk.redWithdraw(withDrawResult -> runOnUiThread(() -> {
                 if (withDrawResult.code == 0) {
@@ -153,7 +153,7 @@ public class WithdrawActivity extends BaseActivity {
                     if (isDestroyed() || isFinishing()) {
                         return;
                     }
-                    SafeToast.show(WithdrawActivity.this, withDrawResult.msg, 1);
+                    SafeToast.show(WithdrawActivity.this, withDrawResult.msg, Toast.LENGTH_LONG);
                 }
             }));
         }

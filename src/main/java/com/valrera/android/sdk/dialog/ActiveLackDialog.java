@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -191,7 +192,7 @@ public class ActiveLackDialog extends BaseDialog {
                 @Override
                 public void onRequestError() {
                     if (isShowing()) {
-                        activity.runOnUiThread(() -> SafeToast.show(activity, "请重试",0));
+                        activity.runOnUiThread(() -> SafeToast.show(activity, "请重试", Toast.LENGTH_SHORT));
                     }
                 }
             });

@@ -80,7 +80,7 @@ public class WXLoginDialog extends BaseDialog {
 
             @Override
             public void onWxBindError(String msg) {
-                SafeToast.show(context, msg, 1);
+                SafeToast.show(context, msg, Toast.LENGTH_LONG);
             }
         });
     }
@@ -92,14 +92,14 @@ public class WXLoginDialog extends BaseDialog {
     private SpannableString getClickableSpan(String privacyText) {
         View.OnClickListener onClickListenerPrivacy = v -> {
             Intent privacyIntent =  new Intent(
-                    "android.intent.action.VIEW", Uri.parse("http://app.example/services/15/pprivacy.html"));
+                    Intent.ACTION_VIEW, Uri.parse("http://app.example/services/15/pprivacy.html"));
 
             context.startActivity(privacyIntent);
         };
 
-        View.OnClickListener onClickListener = v -> {
+        View.OnClickListener onClickListenerService = v -> {
             Intent serviceIntent =  new Intent(
-                    "android.intent.action.VIEW", Uri.parse("http://app.example/services/15/pservice.html"));
+                    Intent.ACTION_VIEW, Uri.parse("http://app.example/services/15/pservice.html"));
 
             context.startActivity(serviceIntent);
         };
@@ -112,7 +112,7 @@ public class WXLoginDialog extends BaseDialog {
         spannableString.setSpan(new Clickable(onClickListenerPrivacy),
                 index1, index1 + title1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new Clickable(onClickListener),
+        spannableString.setSpan(new Clickable(onClickListenerService),
                 index2, index2 + title1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
