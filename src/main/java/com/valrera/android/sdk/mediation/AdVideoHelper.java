@@ -131,9 +131,9 @@ public class AdVideoHelper {
 
                 // These calls may start a preload on idle services; a service that is not ready
                 // counts as 0.
-                double reward1Ecpm = getGetEcpmAndCheckService(reward1);
-                double reward2Ecpm = getGetEcpmAndCheckService(reward2);
-                double fullEcpm = getGetEcpmAndCheckService(full);
+                double reward1Ecpm = getEcpmAndCheckService(reward1);
+                double reward2Ecpm = getEcpmAndCheckService(reward2);
+                double fullEcpm = getEcpmAndCheckService(full);
 
                 // 检测一下CSJ Full的显示次数规则，看看要不要继续参竞
                 if (isCSJADN(full) && CSJFullCount >= ServiceManager.getService(InitConfigService.class).getCSJFullLimit()) {
@@ -141,7 +141,7 @@ public class AdVideoHelper {
                 }
                 // Cleared on every bidding request and restored plus one only when a pangle full
                 // ad wins, so it counts consecutive wins.
-                int CSJFullCount2 = CSJFullCount;
+                int previousCSJFullCount = CSJFullCount;
                 CSJFullCount = 0;
 
 
@@ -162,7 +162,7 @@ public class AdVideoHelper {
                     reward1.clearPlay();
 
                     if (isCSJADN(full))
-                        CSJFullCount = CSJFullCount2 + 1;
+                        CSJFullCount = previousCSJFullCount + 1;
 
                     return full;
                 }
@@ -191,7 +191,7 @@ public class AdVideoHelper {
      * A null status gives 0 without a preload; a service that is neither ready nor loading is
      * asked to preload.
      */
-    private double getGetEcpmAndCheckService(IAdVideoService service) {
+    private double getEcpmAndCheckService(IAdVideoService service) {
         AdStatusInfo status = service.checkAdStatus();
         if (status != null && status.isReady() && status.getATTopAdInfo() != null) {
             return status.getATTopAdInfo().getEcpm();

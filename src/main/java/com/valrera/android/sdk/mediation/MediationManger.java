@@ -43,13 +43,13 @@ public class MediationManger {
      * -1 means not read yet; the first value fetched is cached for the rest of the process. Any
      * value other than MSDK takes the TopOn branches.
      */
-    private static int MEDIA_SUPPORT = -1;
+    private static int mediationSupport = -1;
 
     public static int getMediationSupport() {
-        if (MEDIA_SUPPORT == -1) {
-            MEDIA_SUPPORT = ServiceManager.getService(InitConfigService.class).getMediation();
+        if (mediationSupport == -1) {
+            mediationSupport = ServiceManager.getService(InitConfigService.class).getMediation();
         }
-        return MEDIA_SUPPORT;
+        return mediationSupport;
     }
 
 

@@ -205,7 +205,7 @@ public class MediationTest {
         ServiceManager.getService(InitConfigService.class).checkConfigUpdate(got::set);
         for (int i = 0; i < 250 && got.get() == null; i++, idle()) Thread.sleep(20);
         assertNotNull(got.get());
-        Field f = MediationManger.class.getDeclaredField("MEDIA_SUPPORT");
+        Field f = MediationManger.class.getDeclaredField("mediationSupport");
         f.setAccessible(true);
         f.setInt(null, -1);
         f = ServiceManager.class.getDeclaredField("services");
