@@ -2,7 +2,6 @@ package com.britevo.android.galvezo.shell.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevo.android.galvezo.shell.R;
@@ -21,7 +20,7 @@ public class DetailActivity extends Activity {
             return;
         }
         setContentView(R.layout.ddnjl_detail);
-        Pics.show((ImageView) findViewById(R.id.detail_pic), m.getPic());
+        Pics.show(findViewById(R.id.detail_pic), m.getPic());
         ((TextView) findViewById(R.id.detail_name)).setText(m.getName());
         String[] labels = getResources().getStringArray(R.array.shell_detail_labels);
         String[] values = {m.getCity(), m.getSite(), m.getFood(), m.getIntro(), m.getRecipe()};

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevo.android.galvezo.shell.R;
@@ -42,7 +41,7 @@ public abstract class BaseModelAdapter extends RecyclerView.Adapter<BaseModelAda
     public void onBindViewHolder(Holder holder, int position) {
         BaseModel m = data.get(position);
         View v = holder.itemView;
-        Pics.show((ImageView) v.findViewById(R.id.row_pic), m.getPic());
+        Pics.show(v.findViewById(R.id.row_pic), m.getPic());
         ((TextView) v.findViewById(R.id.row_name)).setText(m.getName());
         TextView intro = v.findViewById(R.id.row_intro);
         if (intro != null) intro.setText(m.getIntro());

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevo.android.galvezo.shell.R;
@@ -32,7 +31,7 @@ public class BannerPager extends ViewPager {
 		addOnPageChangeListener(new SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				if (scrollListener != null) scrollListener.onBannerScrollListener(position);
+				if (scrollListener != null) scrollListener.onBannerScroll(position);
 			}
 
 			@Override
@@ -60,9 +59,9 @@ public class BannerPager extends ViewPager {
 	}
 
 	/** The listener hears the current page at once, then every page selected. */
-	public void setOnBannerScrollClickListener(OnBannerScrollListener listener) {
+	public void setOnBannerScrollListener(OnBannerScrollListener listener) {
 		scrollListener = listener;
-		listener.onBannerScrollListener(getCurrentItem());
+		listener.onBannerScroll(getCurrentItem());
 	}
 
 	private void reset() {
@@ -85,7 +84,7 @@ public class BannerPager extends ViewPager {
 		public Object instantiateItem(ViewGroup container, int page) {
 			final int n = images.size(), item = (page + n - 1) % n;
 			View v = LayoutInflater.from(getContext()).inflate(R.layout.ddnjl_banner_item, container, false);
-			Pics.show((ImageView) v.findViewById(R.id.banner_image), images.get(item));
+			Pics.show(v.findViewById(R.id.banner_image), images.get(item));
 			((TextView) v.findViewById(R.id.banner_title)).setText(item < titles.size() ? titles.get(item) : null);
 			v.setOnClickListener(new OnClickListener() {
 				@Override

@@ -2,5 +2,5 @@ package com.britevo.android.galvezo.shell.banner;
 
 /** Receives the selected pager page (0..n+1). */
 public interface OnBannerScrollListener {
-	void onBannerScrollListener(int position);
+	void onBannerScroll(int position);
 }

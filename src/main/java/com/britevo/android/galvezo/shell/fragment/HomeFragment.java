@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
 			titleList.add(bannerList.get(i).getName());
 		}
 
-		bannerViewPager = (BannerPager) view.findViewById(R.id.banner_viewpager);
+		bannerViewPager = view.findViewById(R.id.banner_viewpager);
 		bannerViewPager.setTitles(titleList);
 		bannerViewPager.setImages(imageList);
 		bannerViewPager.setOnBannerItemClickListener(new OnBannerItemClickListener() {
@@ -69,9 +69,9 @@ public class HomeFragment extends Fragment {
 				startActivity(intent);
 			}
 		});
-		bannerViewPager.setOnBannerScrollClickListener(new OnBannerScrollListener() {
+		bannerViewPager.setOnBannerScrollListener(new OnBannerScrollListener() {
 			@Override
-			public void onBannerScrollListener(int position) {
+			public void onBannerScroll(int position) {
 				curPosition = position;
 			}
 		});
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
 
 		List<BaseModel> homeList = BaseModel.getHomeList(getContext());
 
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.home_recycler);
+		RecyclerView recyclerView = view.findViewById(R.id.home_recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		HomeAdapter homeAdapter = new HomeAdapter();
 		recyclerView.setAdapter(homeAdapter);

@@ -36,7 +36,7 @@ public class SecondFragment extends Fragment {
 		// created.
 		List<BaseModel> menuList = BaseModel.getMenuList(getContext());
 
-		RecyclerView menuRecycler = (RecyclerView) view.findViewById(R.id.menu_recycler);
+		RecyclerView menuRecycler = view.findViewById(R.id.menu_recycler);
 		menuRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 		MenuAdapter menuAdapter = new MenuAdapter();
 		menuRecycler.setAdapter(menuAdapter);
@@ -44,7 +44,7 @@ public class SecondFragment extends Fragment {
 
 		List<BaseModel> secondList = BaseModel.getSecondList(getContext());
 
-		RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler);
+		RecyclerView recycler = view.findViewById(R.id.recycler);
 		// Span count 2 puts two items in each row.
 		recycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
 		SecondAdapter secondAdapter = new SecondAdapter();

@@ -7,7 +7,6 @@ import com.google.gson.reflect.TypeToken;
 import com.britevo.android.galvezo.shell.util.AssetsJsonFileUtils;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,37 +99,29 @@ public class BaseModel implements Serializable {
      * name.
      */
     public static List<BaseModel> getBannerList(Context mContext) {
-        List<BaseModel> tempDataList = new ArrayList<>();
         Gson gson = new Gson();
-        String temp = AssetsJsonFileUtils.getJson(mContext, "banner.json");
+        String json = AssetsJsonFileUtils.getJson(mContext, "banner.json");
         // The anonymous TypeToken subclass keeps the element type at runtime. Without it Gson
         // would build maps rather than BaseModel objects.
-        tempDataList = gson.fromJson(temp, new TypeToken<List<BaseModel>>(){}.getType());
-        return tempDataList;
+        return gson.fromJson(json, new TypeToken<List<BaseModel>>(){}.getType());
     }
 
     public static List<BaseModel> getHomeList(Context mContext) {
-        List<BaseModel> tempDataList = new ArrayList<>();
         Gson gson = new Gson();
-        String temp = AssetsJsonFileUtils.getJson(mContext, "home.json");
-        tempDataList = gson.fromJson(temp, new TypeToken<List<BaseModel>>(){}.getType());
-        return tempDataList;
+        String json = AssetsJsonFileUtils.getJson(mContext, "home.json");
+        return gson.fromJson(json, new TypeToken<List<BaseModel>>(){}.getType());
     }
 
     public static List<BaseModel> getMenuList(Context mContext) {
-        List<BaseModel> tempDataList = new ArrayList<>();
         Gson gson = new Gson();
-        String temp = AssetsJsonFileUtils.getJson(mContext, "menu.json");
-        tempDataList = gson.fromJson(temp, new TypeToken<List<BaseModel>>(){}.getType());
-        return tempDataList;
+        String json = AssetsJsonFileUtils.getJson(mContext, "menu.json");
+        return gson.fromJson(json, new TypeToken<List<BaseModel>>(){}.getType());
     }
 
     public static List<BaseModel> getSecondList(Context mContext) {
-        List<BaseModel> tempDataList = new ArrayList<>();
         Gson gson = new Gson();
-        String temp = AssetsJsonFileUtils.getJson(mContext, "second.json");
-        tempDataList = gson.fromJson(temp, new TypeToken<List<BaseModel>>(){}.getType());
-        return tempDataList;
+        String json = AssetsJsonFileUtils.getJson(mContext, "second.json");
+        return gson.fromJson(json, new TypeToken<List<BaseModel>>(){}.getType());
     }
 
 }
